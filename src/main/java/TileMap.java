@@ -98,10 +98,16 @@ public final class TileMap
 	
 	public final void tileBounds(int[] bounds, int tile, int x, int y, int palette)
 	{
-		bounds[0] = x - (widths[tile] >> 1);
-		bounds[1] = y - (heights[tile] >> 1);
-		bounds[2] = bounds[0] + widths[tile];
-		bounds[3] = bounds[1] + heights[tile];
+		box(bounds, x, y, widths[tile], heights[tile]);
+	}
+	
+	//left, top, right, bottom of a w x h area centred on (x, y)
+	private static void box(int[] bounds, int x, int y, int w, int h)
+	{
+		bounds[0] = x - (w >> 1);
+		bounds[1] = y - (h >> 1);
+		bounds[2] = bounds[0] + w;
+		bounds[3] = bounds[1] + h;
 	}
 	
 	//strip tiles left to right, the row centred on (x, y)
@@ -126,11 +132,7 @@ public final class TileMap
 			width += widths[tile];
 			height = Math.max(height, heights[tile]);
 		}
-		
-		bounds[0] = x - (width >> 1);
-		bounds[1] = y - (height >> 1);
-		bounds[2] = bounds[0] + width;
-		bounds[3] = bounds[1] + height;
+		box(bounds, x, y, width, height);
 	}
 	
 	//frame (animation) steps
