@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -25,9 +26,11 @@ public final class BitmapFont
         throws IOException
     {
         //read whole stream
-        byte[] data = new byte[inputstream.available()];
-        inputstream.read(data);
-        parse(data); //extract content
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] data = new byte[256];
+        for(int count; (count = inputstream.read(data)) != -1; )
+            out.write(data, 0, count);
+        parse(out.toByteArray()); //extract content
     }
     
     private void parse(byte[] data)

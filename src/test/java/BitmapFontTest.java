@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.SequenceInputStream;
 
 import org.junit.Test;
 
@@ -30,7 +31,9 @@ public class BitmapFontTest
 					out.writeInt(r < rows.length ? rows[r] : 0);
 		byte[] data = bytes.toByteArray();
 		BitmapFont font = new BitmapFont();
-		font.load(new ByteArrayInputStream(data, 0, data.length - cut));
+		//in two pieces, as a jar's stream reads: available() and read() see only the first
+		font.load(new SequenceInputStream(new ByteArrayInputStream(data, 0, 1),
+			new ByteArrayInputStream(data, 1, data.length - 1 - cut)));
 		return font;
 	}
 	

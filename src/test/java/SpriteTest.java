@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.SequenceInputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,9 @@ public class SpriteTest
 		out.write(new byte[] {1, 2, 0, 1});
 		out.write(new byte[] {2, 3, 0, 1, 1, 1, 0, 1, 2, 0, 1, 1, 0});
 		map = new TileMap();
-		map.load(new ByteArrayInputStream(bytes.toByteArray()));
+		byte[] data = bytes.toByteArray(); //in two pieces, as a jar's stream reads
+		map.load(new SequenceInputStream(new ByteArrayInputStream(data, 0, 1),
+			new ByteArrayInputStream(data, 1, data.length - 1)));
 	}
 	
 	//the sprite's step after each of n single-tick updates
