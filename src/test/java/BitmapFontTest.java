@@ -31,7 +31,7 @@ public class BitmapFontTest
 					out.writeInt(r < rows.length ? rows[r] : 0);
 		byte[] data = bytes.toByteArray();
 		BitmapFont font = new BitmapFont();
-		//in two pieces, as a jar's stream reads: available() and read() see only the first
+		//in two pieces: available() and one read() see only the first
 		font.load(new SequenceInputStream(new ByteArrayInputStream(data, 0, 1),
 			new ByteArrayInputStream(data, 1, data.length - 1 - cut)));
 		return font;

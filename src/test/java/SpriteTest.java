@@ -29,7 +29,7 @@ public class SpriteTest
 		out.write(new byte[] {1, 2, 0, 1});
 		out.write(new byte[] {2, 3, 0, 1, 1, 1, 0, 1, 2, 0, 1, 1, 0});
 		map = new TileMap();
-		byte[] data = bytes.toByteArray(); //in two pieces, as a jar's stream reads
+		byte[] data = bytes.toByteArray(); //in two pieces, as a stream may arrive
 		map.load(new SequenceInputStream(new ByteArrayInputStream(data, 0, 1),
 			new ByteArrayInputStream(data, 1, data.length - 1)));
 	}
