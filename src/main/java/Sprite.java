@@ -115,8 +115,8 @@ public final class Sprite
 		    y += lc.parent.posY;
 		}
 		
-		int posX = toScreenX(x) + 0;
-		int posY = toScreenY(y) + 0;
+		int posX = toScreenX(x);
+		int posY = toScreenY(y);
 		
 		TileMap.prepare(g);
 		if(frameTick >= 0) //draw animation
@@ -197,9 +197,8 @@ public final class Sprite
 	
     public final int[] getBounds()
     {	
-    	int x = posX, y = posY;
-    	int posX = toScreenX(x) + 0;
-    	int posY = toScreenY(y) + 0;
+    	int posX = toScreenX(this.posX);
+    	int posY = toScreenY(this.posY);
 		
     	if(bounds == null)
     		bounds = new int[4];
@@ -217,9 +216,8 @@ public final class Sprite
     
     public final int[] getDrawArea()
     {	
-    	int x = posX, y = posY;
-    	int posX = toScreenX(x) + 0;
-    	int posY = toScreenY(y) + 0;
+    	int posX = toScreenX(this.posX);
+    	int posY = toScreenY(this.posY);
 		
     	if(bounds == null)
     		bounds = new int[4];
@@ -255,8 +253,8 @@ public final class Sprite
     
     //fixed-point position to screen coordinate
     public static int toScreenX(int x)
-    { return ((x >> 14) * 1) / 1; }
+    { return x >> 14; }
     
     public static int toScreenY(int y)
-    { return ((y >> 14) * 1) / 1; }
+    { return y >> 14; }
 }
