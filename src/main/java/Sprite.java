@@ -14,7 +14,7 @@ public final class Sprite
 	public int palette;
 
 	public int[] bounds;
-	public int step, frameTick, repeats, countdown;
+	public int step, frameTick, repeats, cycleEnd;
 	
 	public Sprite()
 	{
@@ -48,10 +48,10 @@ public final class Sprite
 	    repeats = -1;
 		finished = false;
 		step = 1;
-		countdown = -1;
+		cycleEnd = -1;
 		
 		if(map != null)
-			countdown = map.frameCount(this.frame) - 1;
+			cycleEnd = map.frameCount(this.frame) - 1;
 	    
 	}
 	
@@ -67,10 +67,10 @@ public final class Sprite
 		this.repeats = repeats;
 		this.step = step;
 		if(this.step == 1) //forward-cycle
-		    countdown = map.frameCount(this.frame) - 1;
+		    cycleEnd = map.frameCount(this.frame) - 1;
 		else //reverse-cycle
 		{
-		    countdown = 0;
+		    cycleEnd = 0;
 			tileIndex = map.frameCount(this.frame) - 1;
 		}
     }
@@ -81,13 +81,13 @@ public final class Sprite
 			return;
 		
 		this.map = map;
-		if(frameTick >= 0 && countdown < 0)
+		if(frameTick >= 0 && cycleEnd < 0)
 		{
 			if(step == 1) //forward-cycle
-			    countdown = this.map.frameCount(frame) - 1;
+			    cycleEnd = this.map.frameCount(frame) - 1;
 			else //reverse-cycle
 			{
-				countdown = 0;
+				cycleEnd = 0;
 				tileIndex = this.map.frameCount(frame) - 1;
 			}
 		}
@@ -109,10 +109,10 @@ public final class Sprite
 
 		int x = posX, y = posY;
 		//sum parent sprite positions
-		for(Sprite lc = this; lc.parent != null; lc = lc.parent)
+		for(Sprite child = this; child.parent != null; child = child.parent)
 		{
-			x += lc.parent.posX;
-		    y += lc.parent.posY;
+			x += child.parent.posX;
+		    y += child.parent.posY;
 		}
 		
 		int posX = toScreenX(x);
@@ -161,7 +161,7 @@ public final class Sprite
 		    	
 		    	if(this.step == 1) //forward-cycle
 		    	{
-		    		if(tileIndex > this.countdown)
+		    		if(tileIndex > this.cycleEnd)
 		    		{
 		    			if(repeats != -1 && repeats <= 0)
 		    				tileIndex = map.frameCount(frame) - 1;
@@ -175,7 +175,7 @@ public final class Sprite
 		    	}
 		    	else //reverse-cycle
 		    	{
-		    		if(tileIndex < this.countdown)
+		    		if(tileIndex < this.cycleEnd)
 		    		{
 		    			if(repeats != -1 && repeats <= 0)
 		    				tileIndex = 0;
