@@ -46,7 +46,7 @@ public final class BitmapFont
             src.readByte();
             
             //read attributes
-            indexed = ((byte) src.readByte() & 1) != 0;
+            indexed = (src.readByte() & 1) != 0;
             glyphSize = src.readInt();
             is16Bit = glyphSize <= 16;
             src.readByte();
@@ -73,7 +73,7 @@ public final class BitmapFont
                 pixels32 = new int[size];
                         
             //read glyphs
-            for(int i = 0, glyphs = size; i < glyphs; i++)
+            for(int i = 0; i < size; i++)
             {
                 if(is16Bit)
                     pixels16[i] = src.readShort();
@@ -101,8 +101,8 @@ public final class BitmapFont
             //check if index requires SHORT pixel
             pixel = is16Bit ? pixels16[index++] : pixels32[index++];
             //process pattern
-            for(int i2 = 0; i2 < glyphSize; i2++)
-                glyphBuffer[line + i2] = (pixel & (1 << i2)) != 0 ? color : 0;
+            for(int column = 0; column < glyphSize; column++)
+                glyphBuffer[line + column] = (pixel & (1 << column)) != 0 ? color : 0;
         }
         
         int[] buffer = glyphBuffer;
