@@ -1,10 +1,6 @@
 public final class PixelEffect
 {
 	public static int counter;
-		
-	static
-	{	System.currentTimeMillis();
-	}
 	
 	private static int adjustChannel(int color, int shift, boolean up)
 	{
