@@ -36,7 +36,7 @@ public class GloftMASSTest
 		int[] pixel = new int[1];
 		screen.getRGB(pixel, 0, 1, game.getWidth() / 2, game.getHeight() / 2, 1, 1);
 		assertTrue(pixel[0] == 0xFFE03020 || pixel[0] == 0xFF20C040);
-		int x = (game.getWidth() - 9 * 8) / 2, y = game.getHeight() - 60;
+		int x = (game.getWidth() - GameCanvas.TEXT.length() * game.font.glyphSize) / 2, y = game.getHeight() - 60;
 		screen.getRGB(pixel, 0, 1, x + 1, y + 1, 1, 1);
 		assertEquals(0xFFFFFFFF, pixel[0]);
 		screen.getRGB(pixel, 0, 1, x, y + 1, 1, 1);
